@@ -1,0 +1,15 @@
+package com.ellarel.stopgame;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.ellarel.stopgame";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 2;
+
+  public static final String VERSION_NAME = "1.0.1";
+
+  public static final String SIGNALR_HUB_URL = "https://game-api.example/gameHub";
+}
