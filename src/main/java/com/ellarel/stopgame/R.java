@@ -22,6 +22,7 @@ public final class R {
         public static int ic_launcher_background = 0x7f060009;
         public static int ic_launcher_foreground = 0x7f06000a;
         public static int splash_icon = 0x7f060019;
+        public static int wifi_off = 0x7f06001a;
 
         private drawable() {
         }
@@ -84,6 +85,8 @@ public final class R {
         public static int host_ready_message = 0x7f0b0039;
         public static int how_to_play = 0x7f0b003a;
         public static int increase_label = 0x7f0b003c;
+        public static int internet_dialog_description = 0x7f0b00e6;
+        public static int internet_dialog_title = 0x7f0b00e7;
         public static int internet_required_message = 0x7f0b003e;
         public static int invalid = 0x7f0b003f;
         public static int invalid_vote = 0x7f0b0040;
