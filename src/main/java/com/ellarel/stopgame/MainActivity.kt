@@ -1,5 +1,9 @@
 package com.ellarel.stopgame
 
+import android.net.ConnectivityManager
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -11,11 +15,57 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.ellarel.stopgame.domain.model.ConnectionState
+import com.ellarel.stopgame.navigation.AppNav
+import com.ellarel.stopgame.realtime.SignalRService
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
+    @Inject
+    lateinit var signalRService: SignalRService
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            MaterialTheme {
+                var isOnline by remember { mutableStateOf(isOnline()) }
+                val connectionState by signalRService.connectionState.collectAsStateWithLifecycle()
+                LaunchedEffect(isOnline) {
+                    if (isOnline) signalRService.connect()
+                }
+                AppNav(signalRService)
+                if (!isOnline) {
+                    InternetConnectionDialog(onRetry = { isOnline = isOnline() }, onExit = ::finish)
+                } else if (connectionState == ConnectionState.Failed) {
+                    AlertDialog(
+                        onDismissRequest = { },
+                        confirmButton = { Button(onClick = signalRService::connect, content = ComposableSingletonsMainActivityKt.lambda_2) },
+                        dismissButton = { OutlinedButton(onClick = ::finish, content = ComposableSingletonsMainActivityKt.lambda_1) },
+                        icon = ComposableSingletonsMainActivityKt.lambda_3,
+                        title = ComposableSingletonsMainActivityKt.lambda_4,
+                        text = ComposableSingletonsMainActivityKt.lambda_5,
+                    )
+                }
+            }
+        }
+    }
+
+    private fun isOnline(): Boolean =
+        getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true
+}
 
 /**
  * Blocking no-connection prompt. It never closes by itself, so the caller must stop showing it,

@@ -7,5 +7,5 @@ import dagger.hilt.android.HiltAndroidApp
  * Hilt needs this annotated Application to build the app-wide component that injects everything
  * else.
  */
-@HiltAndroidApp
-class StopGameApplication : Application()
+@HiltAndroidApp(Application::class)
+class StopGameApplication : Hilt_StopGameApplication()

@@ -86,7 +86,7 @@ fun AppNav(signalRService: SignalRService) {
         ScreenState.Playing -> {
             PlayingScreen(
                 room = room,
-                player = player,
+                currentPlayer = player,
                 shouldSubmitAnswers = shouldSubmitAnswers,
                 onLeaveRoom = {
                     signalRService.leaveRoom()

@@ -28,7 +28,7 @@ import com.ellarel.stopgame.realtime.dto.RoomDto
  * list renders only the heading.
  */
 @Composable
-private fun LobbyPlayersContent(
+internal fun LobbyPlayersContent(
     room: RoomDto?,
     currentPlayer: PlayerDto?
 ): @Composable (ColumnScope.() -> Unit) = {

@@ -31,7 +31,7 @@ import com.ellarel.stopgame.realtime.dto.RoomDto
  * here.
  */
 @Composable
-private fun LobbyStartContent(room: RoomDto?, onStartRound: () -> Unit): @Composable (ColumnScope.() -> Unit) = {
+internal fun LobbyStartContent(room: RoomDto?, onStartRound: () -> Unit): @Composable (ColumnScope.() -> Unit) = {
     Column(modifier = Modifier.padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         Text(
             text = stringResource(com.ellarel.stopgame.R.string.host_ready_message),

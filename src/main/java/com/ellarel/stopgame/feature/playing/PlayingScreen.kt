@@ -1,11 +1,26 @@
 package com.ellarel.stopgame.feature.playing
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import com.ellarel.stopgame.R
 import com.ellarel.stopgame.realtime.dto.PlayerDto
@@ -89,6 +104,49 @@ fun PlayingScreen(
         statusText = statusText,
         content = content,
     )
+}
+
+/**
+ * The round's letter and countdown, one answer field per topic (answers are keyed by topic id), and
+ * Stop, which is enabled once every topic is answered.
+ */
+@Composable
+fun PlayingScreenContent(
+    roundNumber: Int,
+    letter: String,
+    remainingSeconds: MutableState<Int>,
+    roomData: RoomDto?,
+    answers: SnapshotStateMap<String, String>,
+    onStopRound: () -> Unit,
+    allAnswered: Boolean,
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(stringResource(R.string.round_info, roundNumber, roomData?.maxRounds ?: roundNumber), color = Color(0xFF6B7280))
+        Text(letter, fontSize = 64.sp, fontWeight = FontWeight.Bold, color = Color(0xFF4F46E5))
+        Text(stringResource(R.string.time_remaining, formatTime(remainingSeconds.value)), fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+        roomData?.topics?.forEach { topic ->
+            OutlinedTextField(
+                value = answers[topic.id].orEmpty(),
+                onValueChange = { answers[topic.id] = it },
+                modifier = Modifier.fillMaxWidth(),
+                label = { Text(topic.name) },
+                singleLine = true,
+            )
+        }
+        Button(
+            onClick = onStopRound,
+            modifier = Modifier.fillMaxWidth(),
+            enabled = allAnswered,
+            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFEF4444)),
+        ) {
+            Text(stringResource(R.string.stop_round), fontWeight = FontWeight.Bold)
+        }
+        if (!allAnswered) Text(stringResource(R.string.fill_all_topics), fontSize = 12.sp, color = Color(0xFF6B7280))
+    }
 }
 
 private fun formatTime(seconds: Int): String {
