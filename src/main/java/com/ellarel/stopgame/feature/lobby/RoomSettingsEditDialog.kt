@@ -30,6 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import com.ellarel.stopgame.R
 import com.ellarel.stopgame.feature.lobby.data.RoomSettings
 import com.ellarel.stopgame.feature.lobby.data.RoomSettingsValidator
@@ -67,8 +68,12 @@ fun RoomSettingsEditDialog(
         }
     }
 
-    Dialog(onDismissRequest = { if (!isUpdatingSettings) onDismiss() }) {
-        Card(shape = RoundedCornerShape(20.dp)) {
+    // The card sets its own width: the platform's dialog width never lets the text field settle.
+    Dialog(
+        onDismissRequest = { if (!isUpdatingSettings) onDismiss() },
+        properties = DialogProperties(usePlatformDefaultWidth = false),
+    ) {
+        Card(modifier = Modifier.fillMaxWidth().padding(24.dp), shape = RoundedCornerShape(20.dp)) {
             RoomSettingsEditDialogCardContent(
                 context = context,
                 error = error,
