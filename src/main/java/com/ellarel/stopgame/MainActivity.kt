@@ -41,14 +41,14 @@ class MainActivity : Hilt_MainActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             MaterialTheme {
-                var isOnline by remember { mutableStateOf(isOnline()) }
+                var hasNetwork by remember { mutableStateOf(isOnline()) }
                 val connectionState by signalRService.connectionState.collectAsStateWithLifecycle()
-                LaunchedEffect(isOnline) {
-                    if (isOnline) signalRService.connect()
+                LaunchedEffect(hasNetwork) {
+                    if (hasNetwork) signalRService.connect()
                 }
                 AppNav(signalRService)
-                if (!isOnline) {
-                    InternetConnectionDialog(onRetry = { isOnline = isOnline() }, onExit = ::finish)
+                if (!hasNetwork) {
+                    InternetConnectionDialog(onRetry = { hasNetwork = isOnline() }, onExit = ::finish)
                 } else if (connectionState == ConnectionState.Failed) {
                     AlertDialog(
                         onDismissRequest = { },
