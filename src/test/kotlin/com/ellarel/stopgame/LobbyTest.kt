@@ -71,8 +71,7 @@ class LobbyTest : AppTest() {
         compose.onNodeWithText("Add topic").performScrollTo().performClick()
         compose.onNodeWithContentDescription("Remove Food").performScrollTo().performClick()
         compose.onNodeWithText("Save").performScrollTo().performClick()
-        waitFor { service.room.value!!.maxRounds == 5 }
-        compose.onNodeWithText("Edit room settings").assertDoesNotExist()
+        waitFor { compose.onAllNodesWithText("Edit room settings").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Rounds: 5").assertIsDisplayed()
         compose.onNodeWithText("Topics: Name, Country, City, Animal, Movie").assertIsDisplayed()
         compose.onNodeWithText("Edit settings").performClick()

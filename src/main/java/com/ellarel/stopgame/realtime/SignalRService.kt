@@ -12,6 +12,7 @@ import com.microsoft.signalr.HubConnectionBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 /**
@@ -40,8 +41,9 @@ class SignalRService(hubUrl: String) {
 
     init {
         hub.on("RoomUpdated", { room: RoomDto ->
-            // The server sends the whole room; this player's own entry carries its new score.
-            _player.value = room.players?.firstOrNull { it.id == _player.value?.id } ?: _player.value
+            // The server sends the whole room; this player's own entry carries its new score. Hub
+            // events run on another thread than call results, so the player is updated atomically.
+            _player.update { player -> room.players?.firstOrNull { it.id == player?.id } ?: player }
             setRoom(room)
         }, RoomDto::class.java)
         hub.on("SubmitAnswersRequested", { _shouldSubmitAnswers.value = true })
@@ -69,6 +71,7 @@ class SignalRService(hubUrl: String) {
 
     suspend fun updateRoomSettings(settings: RoomSettings) {
         _isUpdatingSettings.value = true
+        _error.value = null
         try {
             withContext(Dispatchers.IO) { hub.invoke("UpdateRoomSettings", settings).blockingAwait() }
         } catch (e: Exception) {

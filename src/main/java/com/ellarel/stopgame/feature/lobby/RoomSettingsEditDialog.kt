@@ -54,18 +54,15 @@ fun RoomSettingsEditDialog(
     val validationErrors = remember { mutableStateOf(emptyMap<String, String>()) }
     val topicInputText = remember { mutableStateOf("") }
     val topicInputError = remember { mutableStateOf<String?>(null) }
-    var saving by remember { mutableStateOf(false) }
+    var savedFrom by remember { mutableStateOf<RoomDto?>(null) }
 
     LaunchedEffect(editableSettings.value) {
         validationErrors.value = RoomSettingsValidator.validateSettings(editableSettings.value, context)
     }
-    LaunchedEffect(isUpdatingSettings) {
-        if (isUpdatingSettings) {
-            saving = true
-        } else if (saving) {
-            saving = false
-            if (error == null) onDismiss()
-        }
+    // The server sends the saved room before the save's result, and both can come between two
+    // frames, so a save has finished well once the room has changed since it and no update runs.
+    LaunchedEffect(savedFrom, room, isUpdatingSettings, error) {
+        if (savedFrom != null && room !== savedFrom && !isUpdatingSettings && error == null) onDismiss()
     }
 
     // The card sets its own width: the platform's dialog width never lets the text field settle.
@@ -83,7 +80,10 @@ fun RoomSettingsEditDialog(
                 topicInputError = topicInputError,
                 isLoading = isUpdatingSettings,
                 onDismiss = onDismiss,
-                onSave = onSave,
+                onSave = {
+                    savedFrom = room
+                    onSave(it)
+                },
             )(this)
         }
     }
