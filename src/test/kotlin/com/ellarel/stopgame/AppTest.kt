@@ -38,7 +38,15 @@ abstract class AppTest {
         }
     }
 
-    fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000, condition)
+    /**
+     * Waits for the condition, then for the screen to follow: the service's threads set a flow's
+     * value a moment before they wake the screen's collector on the main thread.
+     */
+    fun waitFor(condition: () -> Boolean) {
+        compose.waitUntil(10_000, condition)
+        Thread.sleep(100)
+        compose.waitForIdle()
+    }
 
     /** Another player, on its own connection through the app's SignalRService. */
     fun otherPlayer(): SignalRService = SignalRService(hubUrl).also {

@@ -31,8 +31,12 @@ class ConnectionPromptTest {
         System.clearProperty("stopgame.hubUrl")
     }
 
-    private fun waitForConnection(state: ConnectionState) =
+    /** As AppTest.waitFor, the prompt follows the state a moment after the service sets it. */
+    private fun waitForConnection(state: ConnectionState) {
         compose.waitUntil(10_000) { compose.activity.signalRService.connectionState.value == state }
+        Thread.sleep(100)
+        compose.waitForIdle()
+    }
 
     @Test
     fun anUnreachableHubPromptsUntilRetryReachesIt() {
