@@ -1,5 +1,6 @@
 package com.ellarel.stopgame
 
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -11,6 +12,16 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.GameServer
+
+/**
+ * Waits for the service's condition, then for the screen to follow: the service's threads set a
+ * flow's value a moment before they wake the screen's collector on the main thread.
+ */
+fun ComposeTestRule.waitForService(condition: () -> Boolean) {
+    waitUntil(10_000, condition)
+    Thread.sleep(100)
+    waitForIdle()
+}
 
 /**
  * MainActivity as the host starts it, against a stand-in game server of its own (or the one that
@@ -38,15 +49,7 @@ abstract class AppTest {
         }
     }
 
-    /**
-     * Waits for the condition, then for the screen to follow: the service's threads set a flow's
-     * value a moment before they wake the screen's collector on the main thread.
-     */
-    fun waitFor(condition: () -> Boolean) {
-        compose.waitUntil(10_000, condition)
-        Thread.sleep(100)
-        compose.waitForIdle()
-    }
+    fun waitFor(condition: () -> Boolean) = compose.waitForService(condition)
 
     /** Another player, on its own connection through the app's SignalRService. */
     fun otherPlayer(): SignalRService = SignalRService(hubUrl).also {

@@ -31,12 +31,8 @@ class ConnectionPromptTest {
         System.clearProperty("stopgame.hubUrl")
     }
 
-    /** As AppTest.waitFor, the prompt follows the state a moment after the service sets it. */
-    private fun waitForConnection(state: ConnectionState) {
-        compose.waitUntil(10_000) { compose.activity.signalRService.connectionState.value == state }
-        Thread.sleep(100)
-        compose.waitForIdle()
-    }
+    private fun waitForConnection(state: ConnectionState) =
+        compose.waitForService { compose.activity.signalRService.connectionState.value == state }
 
     @Test
     fun anUnreachableHubPromptsUntilRetryReachesIt() {
