@@ -27,13 +27,13 @@ object ComposableSingletonsMainActivityKt {
      * The RowScope receiver means this can only be passed to a slot that supplies a row scope,
      * such as button content.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val exitLabel: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(R.string.exit)
         )
     }
 
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val retryLabel: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(R.string.retry)
         )
@@ -42,7 +42,7 @@ object ComposableSingletonsMainActivityKt {
     /**
      * The tint follows the theme's error color, so it tracks the active color scheme.
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val warningIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Warning,
             contentDescription = "Warning",
@@ -50,7 +50,7 @@ object ComposableSingletonsMainActivityKt {
         )
     }
 
-    internal val lambda_4: (@Composable () -> Unit) = {
+    internal val noInternetTitle: (@Composable () -> Unit) = {
         Text(
             stringResource(R.string.no_internet_connection),
             modifier = Modifier.fillMaxWidth(),
@@ -59,7 +59,7 @@ object ComposableSingletonsMainActivityKt {
             style = MaterialTheme.typography.headlineSmall
         )
     }
-    internal val lambda_5: (@Composable () -> Unit) = {
+    internal val internetRequiredText: (@Composable () -> Unit) = {
         Column {
             Text(
                 stringResource(R.string.internet_required_message),

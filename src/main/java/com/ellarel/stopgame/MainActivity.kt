@@ -52,11 +52,11 @@ class MainActivity : Hilt_MainActivity() {
                 } else if (connectionState == ConnectionState.Failed) {
                     AlertDialog(
                         onDismissRequest = { },
-                        confirmButton = { Button(onClick = signalRService::connect, content = ComposableSingletonsMainActivityKt.lambda_2) },
-                        dismissButton = { OutlinedButton(onClick = ::finish, content = ComposableSingletonsMainActivityKt.lambda_1) },
-                        icon = ComposableSingletonsMainActivityKt.lambda_3,
-                        title = ComposableSingletonsMainActivityKt.lambda_4,
-                        text = ComposableSingletonsMainActivityKt.lambda_5,
+                        confirmButton = { Button(onClick = signalRService::connect, content = ComposableSingletonsMainActivityKt.retryLabel) },
+                        dismissButton = { OutlinedButton(onClick = ::finish, content = ComposableSingletonsMainActivityKt.exitLabel) },
+                        icon = ComposableSingletonsMainActivityKt.warningIcon,
+                        title = ComposableSingletonsMainActivityKt.noInternetTitle,
+                        text = ComposableSingletonsMainActivityKt.internetRequiredText,
                     )
                 }
             }
