@@ -61,8 +61,7 @@ fun PlayingScreen(
 
         // Only the host ends the round once the timer runs out
         if (remainingSeconds.value <= 0) {
-            val isHost = currentPlayer?.isHost == true
-            if (isHost) onStopRound()
+            if (currentPlayer?.isHost == true) onStopRound()
         }
     }
 
@@ -85,7 +84,12 @@ fun PlayingScreen(
     val currentRoundNumber = room?.rounds?.size ?: 1
     val statusText = stringResource(R.string.status_round_letter, currentRoundNumber, currentLetter)
 
-    val content: @Composable () -> Unit = {
+    GameScreenLayout(
+        roomData = room,
+        localPlayerData = currentPlayer,
+        onLeaveRoom = onLeaveRoom,
+        statusText = statusText,
+    ) {
         PlayingScreenContent(
             roundNumber = currentRoundNumber,
             letter = currentLetter,
@@ -96,14 +100,6 @@ fun PlayingScreen(
             allAnswered = allAnswered,
         )
     }
-
-    GameScreenLayout(
-        roomData = room,
-        localPlayerData = currentPlayer,
-        onLeaveRoom = onLeaveRoom,
-        statusText = statusText,
-        content = content,
-    )
 }
 
 /**
